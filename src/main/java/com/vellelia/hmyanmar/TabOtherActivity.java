@@ -102,7 +102,7 @@ public class TabOtherActivity extends FragmentActivity implements AdapterView.On
     private void getApiListRaadioData() {
         Util util = new Util(context);
         strApiCall = api.getApiListNewsData(util.getLang());
-        aq.ajax(context, strApiCall , JSONObject.class, new AjaxCallback<JSONObject>() {
+        aq.ajax(strApiCall , JSONObject.class, new AjaxCallback<JSONObject>() {
             ArrayList<ListOtherEntry> arrayList = new ArrayList<ListOtherEntry>();
 
             @Override

@@ -110,7 +110,7 @@ public class TabRadioActivity extends FragmentActivity implements AdapterView.On
     private void getApiListRaadioData() {
         Util util = new Util(context);
         strApiCall = api.getApiListRaadioData(util.getLang());
-        aq.ajax(context, strApiCall, JSONObject.class, new AjaxCallback<JSONObject>() {
+        aq.ajax(strApiCall, JSONObject.class, new AjaxCallback<JSONObject>() {
             ArrayList<ListRadiolEntry> arrayList = new ArrayList<ListRadiolEntry>();
 
             @Override

@@ -2,6 +2,7 @@ package com.alrovio.mobile.android.lib;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Application.ActivityLifecycleCallbacks;
 import android.os.Bundle;
 
 import com.alrovio.mobile.android.R;
