@@ -15,7 +15,10 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 /** The host's part in tests: runs the main looper while the network answers, and sets the network. */
 public class Host {
 
-    /** Runs the main looper, its clock in step with real time, until condition holds, for 15 s at the most; returns whether it held. */
+    /**
+     * Runs the main looper, its clock in step with real time, until condition holds, for 15 s at
+     * the most; returns whether it held.
+     */
     public static boolean waitFor(Callable<Boolean> condition) throws Exception {
         for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
