@@ -1,5 +1,6 @@
 package com.vellelia.hmyanmar;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -91,7 +92,7 @@ public class TabOtherActivity extends FragmentActivity implements AdapterView.On
         view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         init();
         dialog = ProgressDialog.show(context, "", "Loading. Please wait...", true);
-        // The dialog is cancelable, because it is dismissed only on a successful response; after a
+        // The dialog is cancelable, because it is dismissed only when a response is read; after a
         // null response it stays up until the user cancels it.
         dialog.setCancelable(true);
         dialog.show();
@@ -125,6 +126,7 @@ public class TabOtherActivity extends FragmentActivity implements AdapterView.On
                         dialog.dismiss();
                     }catch (Exception e){
                         e.printStackTrace();
+                        dialog.dismiss();
                     }
                 }
             }
@@ -163,7 +165,7 @@ public class TabOtherActivity extends FragmentActivity implements AdapterView.On
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
                     context.startActivity(intent);
-                    overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                    ((Activity) context).overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 }
                 catch(Exception e){
                     e.printStackTrace();

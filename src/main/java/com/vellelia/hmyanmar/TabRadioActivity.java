@@ -130,6 +130,7 @@ public class TabRadioActivity extends FragmentActivity implements AdapterView.On
                         dialog.dismiss();
                     }catch (Exception e){
                         e.printStackTrace();
+                        dialog.dismiss();
                     }
                 }
             }

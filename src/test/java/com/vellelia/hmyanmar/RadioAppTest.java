@@ -1,6 +1,7 @@
 package com.vellelia.hmyanmar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -151,11 +152,23 @@ public class RadioAppTest {
     }
 
     @Test
-    public void aStreamServiceErrorShowsItsMessage() throws Exception {
-        startAndPlay(2);
+    public void aStreamServiceErrorShowsItsMessageAndTheNextTapPlays() throws Exception {
+        ListView list = startAndPlay(2);
         assertTrue(Host.waitFor(() -> ShadowToast.getLatestToast() != null));
         assertEquals("Content 5699 is not available", ShadowToast.getTextOfLatestToast());
         assertNull(videoPath());
+        list.getAdapter().getView(0, null, list).findViewById(R.id.play).performClick();
+        assertEquals("Loading.. Yangon City FM", croutonText());
+        assertTrue(Host.waitFor(() -> videoPath() != null));
+    }
+
+    @Test
+    public void aStreamPlayedToTheEndLeavesTheViewStopped() throws Exception {
+        startAndPlay(0);
+        assertTrue(Host.waitFor(() -> videoPath() != null));
+        TabRadioActivity.video.start();
+        shadowOf(TabRadioActivity.video).getOnCompletionListener().onCompletion(new MediaPlayer());
+        assertFalse(TabRadioActivity.video.isPlaying());
     }
 
     @Test

@@ -61,13 +61,13 @@ public class ListRadioAdapter extends BaseAdapter implements StreamingGenerator.
 
     StreamingGenerator streamingGenerator;
 
-    MediaPlayer mediaPlayer = new MediaPlayer();
+    MediaPlayer mediaPlayer;
 
     private Handler mHandler = new Handler();
 
     /**
      * Static, so one guard covers every adapter instance. It is set on a play tap and cleared only
-     * by onPrepared, onError, onCompletion or pauseRadio. onStreamingError leaves it set.
+     * by onPrepared, onError, onCompletion, onStreamingError or pauseRadio.
      */
     static boolean processing;
 
@@ -266,9 +266,11 @@ public class ListRadioAdapter extends BaseAdapter implements StreamingGenerator.
 
     @Override
     public void onStreamingError(String message) {
-        // Shows the message only. It neither hides the loading crouton nor resets processing.
+        // Shows the message, hides the loading crouton and lets the next tap play.
         Log.d("onStreamingError", "onStreamingError");
         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+        Crouton.clearCroutonsForActivity((Activity)context);
+        processing = false;
     }
 
     @Override
@@ -333,7 +335,7 @@ public class ListRadioAdapter extends BaseAdapter implements StreamingGenerator.
         try {
             Log.d("onCompletion", "onCompletion: release");
             if (mp != null) {
-                mp.release();
+                TabRadioActivity.video.stopPlayback();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -12,6 +12,7 @@ public class TrueApplication extends Application implements ActivityLifecycleCal
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		registerActivityLifecycleCallbacks(this);
 	}
 
 	@Override

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -70,6 +71,13 @@ public class DataUsageTest {
 		assertFalse(sheet.isShowing());
 		shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
 		assertTrue(sheet.isShowing());
+	}
+
+	@Test
+	@Config(application = TrueApplication.class)
+	public void trueApplicationAlsoAlertsOnResume() throws Exception {
+		Robolectric.buildActivity(Activity.class).setup();
+		assertEquals("Your mobile data package has run out.", shadowOf(waitForAlert()).getMessage());
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
@@ -180,22 +181,22 @@ public class FeedbackDialog extends Dialog implements ResponseCallback {
 		comment = txtMessage.getText().toString();
 		String url = context.getString(R.string.api_feedback) +
 						"?method=feedback" + 
-						"&topic=" + topic + 
-						"&comment=" + comment + 
-						"&device=" + device +
-						"&os=" + os +
-						"&os_version=" + os_version +
-						"&appname=" + appname +
-						"&displayname=" + displayname +
-						"&version=" + version +
-						"&cn=" + cn +
-						"&network=" + network +
-						"&user_id=" + user_id +
-						"&account=" + account +
-						"&lat=" + lat +
-						"&long=" + lng +
-						"&content_id=" + content_id +
-						"&content_name=" + content_name; 
+						"&topic=" + Uri.encode(topic) + 
+						"&comment=" + Uri.encode(comment) + 
+						"&device=" + Uri.encode(device) +
+						"&os=" + Uri.encode(os) +
+						"&os_version=" + Uri.encode(os_version) +
+						"&appname=" + Uri.encode(appname) +
+						"&displayname=" + Uri.encode(displayname) +
+						"&version=" + Uri.encode(version) +
+						"&cn=" + Uri.encode(cn) +
+						"&network=" + Uri.encode(network) +
+						"&user_id=" + Uri.encode(user_id) +
+						"&account=" + Uri.encode(account) +
+						"&lat=" + Uri.encode(lat) +
+						"&long=" + Uri.encode(lng) +
+						"&content_id=" + Uri.encode(content_id) +
+						"&content_name=" + Uri.encode(content_name); 
 		// Encode spaces in the query string
 		url = url.replaceAll(" ", "%20");
 		ViewLog.d("Feedback","url : " + url);
@@ -243,7 +244,7 @@ public class FeedbackDialog extends Dialog implements ResponseCallback {
 									netType == ConnectivityManager.TYPE_MOBILE && netSubType == TelephonyManager.NETWORK_TYPE_UMTS ? "3g" : //3 G
 								netType == ConnectivityManager.TYPE_MOBILE && info[i].getSubtypeName().equals("HSPA") ? "3g" : //3 G
 								netType == ConnectivityManager.TYPE_MOBILE && info[i].getSubtypeName().equals("HSDPA") ? "3g" :
-								netType == ConnectivityManager.TYPE_MOBILE && info[i].getSubtypeName().equals("HSPA+ ") ? "3g" :
+								netType == ConnectivityManager.TYPE_MOBILE && info[i].getSubtypeName().equals("HSPA+") ? "3g" :
 									netType == ConnectivityManager.TYPE_MOBILE && info[i].getSubtypeName().equals("HSUPA") ? "3g" :
 										netType == ConnectivityManager.TYPE_MOBILE && info[i].getSubtypeName().equals("iDen") ? "3g" :
 											netType == ConnectivityManager.TYPE_MOBILE && info[i].getSubtypeName().equals("LTE") ? "3g" :

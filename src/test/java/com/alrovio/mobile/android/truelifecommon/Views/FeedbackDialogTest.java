@@ -94,7 +94,17 @@ public class FeedbackDialogTest {
 		assertEquals("method=feedback&topic=Bug%20report&comment=The%20radio%20stops%20after%20one%20minute"
 				+ "&device=" + Build.MODEL.replace(" ", "%20") + "&os=Android&os_version=" + Build.VERSION.RELEASE
 				+ "&appname=htvmyanmar&displayname=HTV%20Myanmar&version=2.5&cn=unknow&network=wifi"
-				+ "&user_id=sso-42&account=somchai@example.com&lat=&long=&content_id=&content_name=",
+				+ "&user_id=sso-42&account=somchai%40example.com&lat=&long=&content_id=&content_name=",
 				received().get(before));
+	}
+
+	@Test
+	public void aMessageWithAmpersandHashPercentOrNonAsciiArrivesWhole() throws Exception {
+		FeedbackDialog dialog = open();
+		int before = received().size();
+		dialog.setTextMessage("Stops at 50% & #2, café");
+		dialog.findViewById(R.id.btnSend).performClick();
+		assertTrue(Host.waitFor(() -> received().size() == before + 1));
+		assertTrue(received().get(before).contains("&comment=Stops%20at%2050%25%20%26%20%232%2C%20caf%C3%A9&device="));
 	}
 }
