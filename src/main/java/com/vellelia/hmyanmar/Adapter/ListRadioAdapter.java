@@ -133,15 +133,15 @@ public class ListRadioAdapter extends BaseAdapter implements StreamingGenerator.
         // from the tag.
         holder.play.setTag(position);
         // setBackground exists only from API 16. Older versions use setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             holder.play.setBackground(context.getResources().getDrawable(R.drawable.icn_submenu03));
         } else {
             holder.play.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.icn_submenu03));
         }
 
-        // Memory and file caching on, target width 0 so no downscaling, and Float.MAX_VALUE keeps
+        // Memory and file caching on, target width 0 so no downscaling, and RATIO_PRESERVE keeps
         // the image's own aspect ratio.
-        aq.id(holder.image).image(item.getThumbnail(), true, true, 0, 0, null, -3, Float.MAX_VALUE);
+        aq.id(holder.image).image(item.getThumbnail(), true, true, 0, 0, null, AQuery.FADE_IN_FILE, AQuery.RATIO_PRESERVE);
 
         holder.play.setOnClickListener(new View.OnClickListener() {
             @Override

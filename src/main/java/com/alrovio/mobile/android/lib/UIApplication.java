@@ -11,7 +11,7 @@ public class UIApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		try {
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
 				 registerActivityLifecycleCallbacks(new MyLifecycleHandler());
 
