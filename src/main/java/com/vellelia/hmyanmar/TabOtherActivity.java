@@ -43,7 +43,7 @@ public class TabOtherActivity extends FragmentActivity implements AdapterView.On
 
     public LinearLayout layout = null;
 
-    private String catagory = null;
+    private String category = null;
 
     private ListOtherAdapter otherAdapter;
 
@@ -85,7 +85,7 @@ public class TabOtherActivity extends FragmentActivity implements AdapterView.On
     public TabOtherActivity(String cat, LinearLayout l, ProgressBar pgb, Context context) {
         this.pgb = pgb;
         this.layout = l;
-        this.catagory = cat;
+        this.category = cat;
         this.context = context;
         LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         view = mInflater.inflate(R.layout.radio_activity, null);
@@ -96,11 +96,11 @@ public class TabOtherActivity extends FragmentActivity implements AdapterView.On
         // null response it stays up until the user cancels it.
         dialog.setCancelable(true);
         dialog.show();
-        getApiListRaadioData();
+        getApiListNewsData();
 
     }
 
-    private void getApiListRaadioData() {
+    private void getApiListNewsData() {
         Util util = new Util(context);
         strApiCall = api.getApiListNewsData(util.getLang());
         aq.ajax(strApiCall , JSONObject.class, new AjaxCallback<JSONObject>() {

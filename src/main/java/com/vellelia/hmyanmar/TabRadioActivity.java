@@ -42,7 +42,7 @@ public class TabRadioActivity extends FragmentActivity implements AdapterView.On
 
     public LinearLayout layout = null;
 
-    private String catagory = null;
+    private String category = null;
 
     private ListRadioAdapter adapter;
 
@@ -94,7 +94,7 @@ public class TabRadioActivity extends FragmentActivity implements AdapterView.On
     public TabRadioActivity(String cat, LinearLayout layout, ProgressBar pgb, Context context) {
         this.pgb = pgb;
         this.layout = layout;
-        this.catagory = cat;
+        this.category = cat;
         this.context = context;
         progressBar = new ProgressBar(context);
         dialog = ProgressDialog.show(context, "", "Loading. Please wait...", true);
@@ -104,12 +104,12 @@ public class TabRadioActivity extends FragmentActivity implements AdapterView.On
         view = mInflater.inflate(R.layout.radio_activity, null);
         view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         init();
-        getApiListRaadioData();
+        getApiListRadioData();
     }
 
-    private void getApiListRaadioData() {
+    private void getApiListRadioData() {
         Util util = new Util(context);
-        strApiCall = api.getApiListRaadioData(util.getLang());
+        strApiCall = api.getApiListRadioData(util.getLang());
         aq.ajax(strApiCall, JSONObject.class, new AjaxCallback<JSONObject>() {
             ArrayList<ListRadiolEntry> arrayList = new ArrayList<ListRadiolEntry>();
 

@@ -18,8 +18,8 @@ public class ApiTest {
 
     @Test
     public void listUrlsTakeTheLanguage() {
-        assertEquals(CMS + "radio/station/?project=htvaec_radio&cate=mm-radio&include=stream_info", api.getApiListRaadioData("mm"));
-        assertEquals(CMS + "radio/station/?project=htvaec_radio&cate=null-radio&include=stream_info", api.getApiListRaadioData(null));
+        assertEquals(CMS + "radio/station/?project=htvaec_radio&cate=mm-radio&include=stream_info", api.getApiListRadioData("mm"));
+        assertEquals(CMS + "radio/station/?project=htvaec_radio&cate=null-radio&include=stream_info", api.getApiListRadioData(null));
         assertEquals(CMS + "contents/stream_content/?cate=en-other", api.getApiListNewsData("en"));
     }
 

@@ -40,7 +40,7 @@ public class API {
         return br.toString();
     }
 
-    public String getApiListRaadioData(String lang) {
+    public String getApiListRadioData(String lang) {
 
         StringBuilder br = new StringBuilder();
         br.append("https://cms-streaming.tvservice.example/api/radio/station/?project=htvaec_radio");
@@ -48,7 +48,7 @@ public class API {
         // cate=mm-radio.
         br.append("&cate=").append(String.valueOf(lang)).append("-radio");
         br.append("&include=stream_info");
-        Log.i("getApiListRaadioData", br.toString());
+        Log.i("getApiListRadioData", br.toString());
 
         return br.toString();
     }

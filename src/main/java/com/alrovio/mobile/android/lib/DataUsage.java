@@ -307,8 +307,8 @@ public class DataUsage {
 
 	}
 	
-	public static void showDataFromTextView(TextView textViewConut,TextView textViewJson,Button buttonClear){
-		count = textViewConut;
+	public static void showDataFromTextView(TextView textViewCount,TextView textViewJson,Button buttonClear){
+		count = textViewCount;
 		json = textViewJson;
 		clear = buttonClear;
 		clear.setOnClickListener(new View.OnClickListener() {

@@ -164,7 +164,7 @@ public class FeedbackDialog extends Dialog implements ResponseCallback {
 		}
 		txtAppVersion.setText(version);
 		
-		network = checkNeyworkType(context);
+		network = checkNetworkType(context);
 		txtNetwork.setText(network);
 		
 		/** SIM Operator Name */
@@ -228,7 +228,7 @@ public class FeedbackDialog extends Dialog implements ResponseCallback {
 	 * number as text for other types or unmatched mobile subtypes, and "not connect" when nothing
 	 * is connected or anything throws.
 	 */
-	private String checkNeyworkType(final Context context ){
+	private String checkNetworkType(final Context context ){
     	String type = "not connect";
         try{
 			final ConnectivityManager connectivity = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
