@@ -175,8 +175,7 @@ public class ListRadioAdapter extends BaseAdapter implements StreamingGenerator.
                     }
                     else
                     {
-                        mediaEntry mediaEntry = new mediaEntry();
-                        mediaEntry = entry.getMediaEntry();
+                        mediaEntry mediaEntry = entry.getMediaEntry();
                         String mContentId = mediaEntry.getContent_id();
                         String mProductId = mediaEntry.getProduct_id();
                         String mProjectId = mediaEntry.getProject_id();
